@@ -64,6 +64,10 @@ public class ClassificationTest {
         // Laplace: P(y) = 5/10 > P(x) = 4/10; with no value, only the priors count.
         assertEquals(5 / 10.0, dist[2][1], 1e-9);
         assertEquals(1 / 10.0, dist[2][2], 1e-9);
+        // P(c) P(w|c) for x, y, z: 4/10 * 1/6, 5/10 * 2/6, 1/10 * 1/3.
+        assertEquals(10 / 16.0, dist[1][1], 1e-9);
+        // A tie goes to the lowest class index.
+        assertEquals(1.0, new ClassificationResult(new int[]{0}, new double[][]{{0.5, 0.5}}).getAccuracy(), 0);
         assertEquals(1.0, new ClassificationResult(test.getLabels(), dist).getAccuracy(), 0);
         for (double[] row : dist) {
             assertEquals(3, row.length);

@@ -96,8 +96,9 @@ public class FeatureSelectionTest {
         assertEquals(0.0, cfs.evaluate(new int[]{2}), 1e-9);
         assertEquals(0.0, cfs.evaluate(new int[0]), 0);
         assertTrue(cfs.evaluate(new int[]{0, 1}) > cfs.evaluate(new int[]{1, 2}));
-        // Redundant b lowers the merit of a alone.
-        assertTrue(cfs.evaluate(new int[]{0, 1}) < cfs.evaluate(new int[]{0}));
+        // a equals the class, so SU(a, b) = SU(b, c) = r and the merit is 2 (1 + r) / 2 / sqrt(2 + 2 r).
+        double r = cfs.classCorrelation(1);
+        assertEquals(Math.sqrt((1 + r) / 2), cfs.evaluate(new int[]{0, 1}), 1e-9);
 
         FCBFSearch fcbf = new FCBFSearch();
         fcbf.setObjectiveFunction(cfs);
