@@ -93,11 +93,11 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
 
         for (int k = 0;k < cvdataset.getK();k++) {
             logger.info("Fold #"+(k+1));              
-            ClassificationDataset tr = (ClassificationDataset)cvdataset.getTrainDataset(k);                    
+            ClassificationDataset tr = cvdataset.getTrainDataset(k);                    
 
             // A fresh clone per fold, so the configured algorithm itself is never given a dataset
             // or objective function here.
-            FSSearchAlgorithm nalgorithm = (FSSearchAlgorithm)searchAlgorithm.clone();
+            FSSearchAlgorithm nalgorithm = searchAlgorithm.clone();
             ClassificationDataset fstr = null;
 
             // Discretization happens only when the CFS evaluator, FCBF or FSPredGroupsBasicVNS is
@@ -119,7 +119,7 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
                 ((SOFFSSearchAlgorithm)nalgorithm).setDataset(fstr); 
                 
                 if(this.searchAlgorithm instanceof FSPredGroupsBasicVNS) {
-                    FSObjectiveFunction nof = (FSObjectiveFunction) this.evaluator.clone();                                          
+                    FSObjectiveFunction nof = this.evaluator.clone();                                          
                     nof.setDataset(fstr);                            
                     // Must come after setDataset, since the evaluator is built from that fold's
                     // data.
@@ -127,7 +127,7 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
                     nalgorithm.setObjectiveFunction(nof);
                 }
             } else {
-                FSObjectiveFunction nof = (FSObjectiveFunction) this.evaluator.clone();                                          
+                FSObjectiveFunction nof = this.evaluator.clone();                                          
                 nof.setDataset(fstr);                            
                 nof.buildEvaluator();                            
                 nalgorithm.setObjectiveFunction(nof);
@@ -142,7 +142,7 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
                                             solution.features(),
                                             (stop - start));
                         
-            Classifier nclassifier = (Classifier) classifier.clone();      
+            Classifier nclassifier = classifier.clone();      
                                     
             // Filters the original training fold, not fstr, so the classifier sees undiscretized
             // values even when the search used discretized ones.
@@ -151,10 +151,10 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
             // Build the model                    
             ClassificationResult trres = nclassifier.learnModel();
             // Get the model
-            ClassificationModel model = (ClassificationModel) nclassifier.getModel();                                
+            ClassificationModel model = nclassifier.getModel();                                
                     
             // Get the test dataset
-            ClassificationDataset te = (ClassificationDataset)cvdataset.getTestDataset(k);
+            ClassificationDataset te = cvdataset.getTestDataset(k);
             // The same feature subset as training, so test columns match what the model was built
             // on.
             te = te.getFeatureFilteredDataset(solution.features());                    
@@ -238,7 +238,7 @@ public class CrossValidationEvaluation implements FSClassificationEvaluation {
         
         evaluation.evaluate();
         
-        ClassificationEvaluationResults res = (ClassificationEvaluationResults) evaluation.getResults();        
+        ClassificationEvaluationResults res = evaluation.getResults();        
         JnsIoUtils.save("./resultados.red", res);        
         
         ClassificationEvaluationResults res2 = (ClassificationEvaluationResults) JnsIoUtils.load("./resultados.red");

@@ -78,9 +78,9 @@ public class CrossValidationFSEvaluation implements FSEvaluation {
 
         for (int k = 0;k < cvdataset.getK();k++) {
             logger.info("Fold #"+(k+1));              
-            ClassificationDataset tr = (ClassificationDataset)cvdataset.getTrainDataset(k);                    
+            ClassificationDataset tr = cvdataset.getTrainDataset(k);                    
 
-            FSSearchAlgorithm nalgorithm = (FSSearchAlgorithm)searchAlgorithm.clone();
+            FSSearchAlgorithm nalgorithm = searchAlgorithm.clone();
                                     
             // Unlike CrossValidationEvaluation, there is no discretization here. SOFFS algorithms
             // never receive an objective function, so the evaluator may be null only when one of
@@ -88,7 +88,7 @@ public class CrossValidationFSEvaluation implements FSEvaluation {
             if(nalgorithm instanceof SOFFSSearchAlgorithm) {
                 ((SOFFSSearchAlgorithm)nalgorithm).setDataset(tr);  
             } else {
-                FSObjectiveFunction nof = (FSObjectiveFunction) this.evaluator.clone();                                          
+                FSObjectiveFunction nof = this.evaluator.clone();                                          
                 nof.setDataset(tr);                            
                 // Must follow setDataset so the evaluator is built from this fold.
                 nof.buildEvaluator();                            

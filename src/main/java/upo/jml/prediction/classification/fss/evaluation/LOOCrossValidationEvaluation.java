@@ -53,7 +53,7 @@ public class LOOCrossValidationEvaluation implements FSClassificationEvaluation 
         for (int k = 0;k < cvdataset.getK();k++) {
             // A fresh clone per fold; the configured classifier itself is never given a dataset
             // here.
-            Classifier nclassifier = (Classifier) classifier.clone();
+            Classifier nclassifier = classifier.clone();
 
             logger.info("Fold #"+(k+1));              
             ClassificationDataset tr = cvdataset.getTrainDataset(k);
@@ -63,7 +63,7 @@ public class LOOCrossValidationEvaluation implements FSClassificationEvaluation 
             // Build the model
             ClassificationResult trResults = nclassifier.learnModel();
             // Get the model
-            ClassificationModel model = (ClassificationModel) nclassifier.getModel();
+            ClassificationModel model = nclassifier.getModel();
             // Get the predictions of the model
             int[]    labels = te.getLabels();                    
             double[][] dist = model.distributionOfClassification(te);

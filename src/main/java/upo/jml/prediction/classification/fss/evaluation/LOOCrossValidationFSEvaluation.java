@@ -46,10 +46,10 @@ public class LOOCrossValidationFSEvaluation implements FSEvaluation {
             logger.info("Fold #"+(k+1));              
             ClassificationDataset tr = cvdataset.getTrainDataset(k);                    
 
-            FSSearchAlgorithm nalgorithm = (FSSearchAlgorithm)searchAlgorithm.clone();
+            FSSearchAlgorithm nalgorithm = searchAlgorithm.clone();
             // Every algorithm, SOFFS ones included, gets a cloned objective function, so the
             // evaluator must always be set.
-            FSObjectiveFunction nof = (FSObjectiveFunction) this.evaluator.clone();                        
+            FSObjectiveFunction nof = this.evaluator.clone();                        
             nof.setDataset(tr);
             // Must follow setDataset so the evaluator is built from this fold.
             nof.buildEvaluator();
