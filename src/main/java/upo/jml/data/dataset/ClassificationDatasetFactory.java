@@ -13,8 +13,6 @@ public class ClassificationDatasetFactory {
      * @throws Exception when errors occurs.
      */
     public static ClassificationDataset loadDataset(ClassificationDatasetId uciDataset, String path) throws Exception {
-        ClassificationDataset dataset = null;
-
         // Stays -1 for every dataset except PROMOTERS, whose class index is passed as 0.
         int classIndex = -1;
         // The file name is appended directly, so path must end with a separator, e.g. "data/"
@@ -64,7 +62,6 @@ public class ClassificationDatasetFactory {
             fname += "dermatology.arff";
         }
         // Any failure while reading or parsing the file propagates to the caller.
-        dataset = DatasetUtils.loadArffClassificationDataset(fname, classIndex);
-        return dataset;
+        return DatasetUtils.loadArffClassificationDataset(fname, classIndex);
     }
 }
